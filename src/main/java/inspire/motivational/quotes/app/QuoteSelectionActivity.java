@@ -120,10 +120,10 @@ public class QuoteSelectionActivity extends AppCompatActivity
             try{
                 URL url = null;
                 if("stories".equalsIgnoreCase(forQuotes)){
-                    url= new URL("https://quotes-app.example/motivationalUpdated/english/basicDetailStrories.txt");
+                    url= new URL(QuotesApplication.server() + "motivationalUpdated/english/basicDetailStrories.txt");
                 }
                 else{
-                    url= new URL("https://quotes-app.example/motivationalUpdated/english/basicDetailQuotes.txt");
+                    url= new URL(QuotesApplication.server() + "motivationalUpdated/english/basicDetailQuotes.txt");
                 }
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));

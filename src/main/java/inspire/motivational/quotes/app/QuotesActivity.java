@@ -164,10 +164,10 @@ public class QuotesActivity extends AppCompatActivity
             try{
                 URL url = null;
                 if("stories".equalsIgnoreCase(condition)){
-                    url= new URL("https://quotes-app.example/motivationalUpdated/english/stories/"+args[0]+".txt");
+                    url= new URL(QuotesApplication.server() + "motivationalUpdated/english/stories/"+args[0]+".txt");
                 }
                 else {
-                    url = new URL("https://quotes-app.example/motivationalUpdated/english/quotes/"+args[0]+".txt");
+                    url = new URL(QuotesApplication.server() + "motivationalUpdated/english/quotes/"+args[0]+".txt");
                 }
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
