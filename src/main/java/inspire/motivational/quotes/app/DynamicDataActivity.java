@@ -82,9 +82,10 @@ public class DynamicDataActivity extends AppCompatActivity {
     public void shareStory(View view) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // The shared text is the heading extra with its HTML stripped and trimmed, followed by a
-        // store link built from this package name.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getIntent().getStringExtra("headingText")).toString().trim() +
+        // The shared text is the heading extra (empty when absent) with its HTML stripped and
+        // trimmed, followed by a store link built from this package name.
+        String headingText = getIntent().getStringExtra("headingText");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, (headingText == null ? "" : Html.fromHtml(headingText).toString().trim()) +
                 "\nRecharege yourself daily with positive and motivated thoughts " +
                 "\nDownload app : " +
                 "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());

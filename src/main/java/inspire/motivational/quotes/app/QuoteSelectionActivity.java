@@ -117,6 +117,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
         @Override
         protected Boolean doInBackground(String... args)
         {
+            HttpURLConnection urlConnection = null;
             try{
                 URL url = null;
                 if("stories".equalsIgnoreCase(forQuotes)){
@@ -125,7 +126,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
                 else{
                     url= new URL(QuotesApplication.server() + "motivationalUpdated/english/basicDetailQuotes.txt");
                 }
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line = null;
@@ -145,6 +146,10 @@ public class QuoteSelectionActivity extends AppCompatActivity
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                // Disconnecting also releases the response stream when reading threw.
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return false;
         }

@@ -161,6 +161,7 @@ public class QuotesActivity extends AppCompatActivity
         }
         @Override
         protected Boolean doInBackground(String... args) {
+            HttpURLConnection urlConnection = null;
             try{
                 URL url = null;
                 if("stories".equalsIgnoreCase(condition)){
@@ -169,7 +170,7 @@ public class QuotesActivity extends AppCompatActivity
                 else {
                     url = new URL(QuotesApplication.server() + "motivationalUpdated/english/quotes/"+args[0]+".txt");
                 }
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((urlConnection.getInputStream())));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line = null;
@@ -191,6 +192,10 @@ public class QuotesActivity extends AppCompatActivity
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                // Disconnecting also releases the response stream when reading threw.
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return false;
         }

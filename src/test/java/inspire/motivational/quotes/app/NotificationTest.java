@@ -54,6 +54,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void absentFieldsStayHidden() {
+        deliver(new Intent().putExtra("detailDataText", "An earlier message"));
         DynamicDataActivity screen = deliver(new Intent().putExtra("titleText", "Only a title").putExtra("topImage", "short.png"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.titletextview).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.detailtextview).getVisibility());
@@ -69,6 +70,10 @@ public class NotificationTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("Never give up\nRecharege yourself daily with positive and motivated thoughts \nDownload app : "
                 + "\nhttps://play.google.com/store/apps/details?id=inspire.motivational.quotes.app", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        DynamicDataActivity noHeading = Robolectric.buildActivity(DynamicDataActivity.class).setup().get();
+        noHeading.shareStory(null);
+        assertTrue(shadowOf(noHeading).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("\nRecharege yourself"));
     }
 
     @Test
