@@ -28,8 +28,8 @@ public class DynamicDataActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle mayBeNull) {
-        super.onCreate(mayBeNull);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_data);
 
         //add banner ad

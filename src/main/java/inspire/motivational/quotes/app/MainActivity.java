@@ -12,8 +12,8 @@ import android.view.View;
 public class MainActivity extends AppCompatActivity
 {
     @Override
-    protected void onCreate(Bundle mayBeNull) {
-        super.onCreate(mayBeNull);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if("yes".equals(getIntent().getStringExtra("isnotification"))){
             startActivity(new Intent(this, DynamicDataActivity.class).putExtras(getIntent()));

@@ -52,9 +52,9 @@ public class QuoteSelectionActivity extends AppCompatActivity
 
     ArrayList<BasicModal> basicDetailList = new ArrayList<>();
     @Override
-    protected void onCreate(Bundle mayBeNull)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(mayBeNull);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_selection);
 
         forQuotes = getIntent().getStringExtra("condition");

@@ -52,8 +52,8 @@ public class QuotesActivity extends AppCompatActivity
     String condition;
 
     @Override
-    protected void onCreate(Bundle mayBeNull) {
-        super.onCreate(mayBeNull);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
