@@ -41,7 +41,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
      * "stories" in any letter case selects stories; any other value, including null, selects
      * quotes.
      */
-    String forQuotes;
+    String condition;
     AlertDialog progressDialog;
     /**
      * Counts lists opened from this screen; opens with an even count before incrementing carry
@@ -57,7 +57,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_selection);
 
-        forQuotes = getIntent().getStringExtra("condition");
+        condition = getIntent().getStringExtra("condition");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -67,7 +67,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
         mAdView.loadAd(adRequest);
         loadBannerAd();
 
-        if("stories".equalsIgnoreCase(forQuotes))
+        if("stories".equalsIgnoreCase(condition))
         {
             getSupportActionBar().setTitle("Stories");
         }
@@ -120,7 +120,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
             HttpURLConnection urlConnection = null;
             try{
                 URL url = null;
-                if("stories".equalsIgnoreCase(forQuotes)){
+                if("stories".equalsIgnoreCase(condition)){
                     url= new URL(QuotesApplication.server() + "motivationalUpdated/english/basicDetailStrories.txt");
                 }
                 else{
@@ -184,7 +184,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
         Intent i = new Intent(QuoteSelectionActivity.this, QuotesActivity.class);
         i.putExtra("link", link);
         i.putExtra("title", ((Button)view).getText());
-        i.putExtra("condition",forQuotes);
+        i.putExtra("condition",condition);
         // Show an interstitial on every other opened list
         if(evenOrOdd++%2 == 0){
             i.putExtra("showAds", "true");
