@@ -54,19 +54,19 @@ public class DynamicDataActivity extends AppCompatActivity {
             }
             // An image URL of 10 characters or fewer counts as absent, so its view stays hidden.
             if (getIntent().getStringExtra("backgroundImage") != null && getIntent().getStringExtra("backgroundImage").length() > 10) {
-                ((ImageView) findViewById(R.id.backgroundimageview)).setVisibility(View.VISIBLE);
+                findViewById(R.id.backgroundimageview).setVisibility(View.VISIBLE);
                 imageLoader.displayImage(getIntent().getStringExtra("backgroundImage"), (ImageView) findViewById(R.id.backgroundimageview), options);
             }
             if (getIntent().getStringExtra("topImage") != null && getIntent().getStringExtra("topImage").length() > 10) {
-                ((ImageView) findViewById(R.id.topImageview)).setVisibility(View.VISIBLE);
+                findViewById(R.id.topImageview).setVisibility(View.VISIBLE);
                 imageLoader.displayImage(getIntent().getStringExtra("topImage"), (ImageView) findViewById(R.id.topImageview), options);
             }
             if (getIntent().getStringExtra("titleText") != null) {
-                ((TextView) findViewById(R.id.titletextview)).setVisibility(View.VISIBLE);
+                findViewById(R.id.titletextview).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.titletextview)).setText(Html.fromHtml(getIntent().getStringExtra("titleText")));
             }
             if (getIntent().getStringExtra("detailDataText") != null) {
-                ((TextView) findViewById(R.id.detailtextview)).setVisibility(View.VISIBLE);
+                findViewById(R.id.detailtextview).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.detailtextview)).setText(Html.fromHtml(getIntent().getStringExtra("detailDataText")));
             }
         } catch (Exception ex) {

@@ -41,12 +41,12 @@ public class NotificationService extends FirebaseMessagingService {
         // Marks the launch as coming from a notification; DynamicDataActivity checks this to send
         // back to MainActivity. Data keys missing from the message become null extras.
         intent.putExtra("isnotification", "yes");
-        intent.putExtra("title", (String)detail.getData().get("title"));
-        intent.putExtra("backgroundImage", (String)detail.getData().get("backgroundImage"));
-        intent.putExtra("topImage",(String)detail.getData().get("topImage"));
-        intent.putExtra("titleText",(String)detail.getData().get("titleText"));
-        intent.putExtra("headingText",(String)detail.getData().get("headingText"));
-        intent.putExtra("detailDataText",(String)detail.getData().get("detailDataText"));
+        intent.putExtra("title", detail.getData().get("title"));
+        intent.putExtra("backgroundImage", detail.getData().get("backgroundImage"));
+        intent.putExtra("topImage",detail.getData().get("topImage"));
+        intent.putExtra("titleText",detail.getData().get("titleText"));
+        intent.putExtra("headingText",detail.getData().get("headingText"));
+        intent.putExtra("detailDataText",detail.getData().get("detailDataText"));
         // If MainActivity is already in the task, the activities above it are cleared.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,

@@ -90,7 +90,7 @@ public class QuoteSelectionActivity extends AppCompatActivity
             for (int i = 0; i < basicDetailList.size(); i++) {
                 RelativeLayout view = (RelativeLayout) View.inflate(this, R.layout.button_layout, null);
                 ((Button)view.findViewById(R.id.button)).setText(basicDetailList.get(i).getDisplayText());
-                ((Button)view.findViewById(R.id.button)).setTag(basicDetailList.get(i).getLink());
+                view.findViewById(R.id.button).setTag(basicDetailList.get(i).getLink());
 
                 layout.addView(view);
 

@@ -134,7 +134,7 @@ public class QuotesActivity extends AppCompatActivity
                 RelativeLayout view = (RelativeLayout) View.inflate(this, R.layout.single_quote, null);
                 ((TextView) view.findViewById(R.id.quote_text)).setText(quoteList.get(i).getQuote());
                 ((TextView) view.findViewById(R.id.quote_by)).setText(quoteList.get(i).getQuoteBy());
-                ((ImageView) view.findViewById(R.id.share_quote)).setTag(i + "");
+                view.findViewById(R.id.share_quote).setTag(i + "");
                 layout.addView(view);
 
                 // Place the rectangle ad after the seventh quote
@@ -232,12 +232,12 @@ public class QuotesActivity extends AppCompatActivity
         ((TextView) view.findViewById(R.id.detailtextview)).setText(story.getStoryText());
 
         if(story.getRef() != null && story.getRef().length() > 0){
-            ((TextView) view.findViewById(R.id.storyRef)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.storyRef).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.storyRef)).setText(story.getRef());
         }
 
         if(story.getTopImage() != null && story.getTopImage().length() > 4){
-            ((ImageView) view.findViewById(R.id.topImageview)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.topImageview).setVisibility(View.VISIBLE);
 
             // The image loader and its options are set up only here, because only story mode shows
             // an image.
