@@ -95,7 +95,6 @@ public class DynamicDataActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         onBackPressed();
         return super.onOptionsItemSelected(item);
     }
