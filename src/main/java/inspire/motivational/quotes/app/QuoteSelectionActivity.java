@@ -154,11 +154,11 @@ public class QuoteSelectionActivity extends AppCompatActivity
             return false;
         }
         @Override
-        protected void onPostExecute(Boolean details) {
-            super.onPostExecute(details);
+        protected void onPostExecute(Boolean status) {
+            super.onPostExecute(status);
             progressDialog.dismiss();
             // False means the download or the parse threw.
-            if(!details){
+            if(!status){
                 Toast.makeText(QuoteSelectionActivity.this, "Unable to Process, Please check your Internet connection", Toast.LENGTH_LONG).show();
             }
             else{
